@@ -31,8 +31,8 @@ public class ActivityListener implements Listener {
         UUID uuid = player.getUniqueId();
         Block block = event.getBlock();
 
-        StatsCache.addStat(uuid, StatEvent.Blocks_Placed, "amount", 1);
-        StatsCache.addStat(uuid, StatEvent.Blocks_Placed, "blocks",
+        StatsCache.add(uuid, StatEvent.Blocks_Placed, "amount", 1);
+        StatsCache.add(uuid, StatEvent.Blocks_Placed, "blocks",
                 block.getType().toString());
 
         // Material names changed at 1.13. Register.v1_13 picks the modern constant; otherwise the
@@ -59,8 +59,8 @@ public class ActivityListener implements Listener {
                         || item.getType() == Material.CARROT
                         || item.getType() == (Register.v1_13 ? Material.COCOA_BEANS
                         : Material.getMaterial("COCOA"))) {
-                    StatsCache.addStat(uuid, StatEvent.Seeds_Planted, "amount", 1);
-                    StatsCache.addStat(uuid, StatEvent.Seeds_Planted, "seeds",
+                    StatsCache.add(uuid, StatEvent.Seeds_Planted, "amount", 1);
+                    StatsCache.add(uuid, StatEvent.Seeds_Planted, "seeds",
                             item.getType().toString());
                 }
             }
@@ -74,8 +74,8 @@ public class ActivityListener implements Listener {
         Block block = event.getBlock();
 
         // Every break is counted here. Ores get an additional Ores_Mined entry below.
-        StatsCache.addStat(uuid, StatEvent.Blocks_Broken, "amount", 1);
-        StatsCache.addStat(uuid, StatEvent.Blocks_Broken, "blocks",
+        StatsCache.add(uuid, StatEvent.Blocks_Broken, "amount", 1);
+        StatsCache.add(uuid, StatEvent.Blocks_Broken, "blocks",
                 block.getType().toString());
 
         // Ores not listed here, and any whose legacy lookup fails, count only as broken blocks.
@@ -90,14 +90,14 @@ public class ActivityListener implements Listener {
                 : Material.getMaterial("QUARTZ_ORE"))) {
             ItemStack item = player.getItemInHand();
 
-            StatsCache.addStat(uuid, StatEvent.Ores_Mined, "amount", 1);
-            StatsCache.addStat(uuid, StatEvent.Ores_Mined, "ores",
+            StatsCache.add(uuid, StatEvent.Ores_Mined, "amount", 1);
+            StatsCache.add(uuid, StatEvent.Ores_Mined, "ores",
                     block.getType().toString());
 
             // The tool is recorded only when its name contains _PICKAXE, for example
             // DIAMOND_PICKAXE. Ores broken any other way still add to the amount.
             if (item != null && item.getType().toString().contains("_PICKAXE")) {
-                StatsCache.addStat(uuid, StatEvent.Ores_Mined, "pickaxes_used",
+                StatsCache.add(uuid, StatEvent.Ores_Mined, "pickaxes_used",
                         player.getItemInHand().getType().toString());
             }
         }
@@ -117,8 +117,8 @@ public class ActivityListener implements Listener {
             UUID uuid = player.getUniqueId();
             Block block = event.getBlock();
 
-            StatsCache.addStat(uuid, StatEvent.Blocks_Ignited, "amount", 1);
-            StatsCache.addStat(uuid, StatEvent.Blocks_Ignited, "blocks",
+            StatsCache.add(uuid, StatEvent.Blocks_Ignited, "amount", 1);
+            StatsCache.add(uuid, StatEvent.Blocks_Ignited, "blocks",
                     block.getType().toString());
         }
     }
@@ -128,9 +128,9 @@ public class ActivityListener implements Listener {
         Player player = event.getPlayer();
         UUID uuid = player.getUniqueId();
 
-        StatsCache.addStat(uuid, StatEvent.Times_Respawned, "amount", 1);
+        StatsCache.add(uuid, StatEvent.Times_Respawned, "amount", 1);
         // Stores the name of the world the player is in when the event fires.
-        StatsCache.addStat(uuid, StatEvent.Times_Respawned, "worlds",
+        StatsCache.add(uuid, StatEvent.Times_Respawned, "worlds",
                 player.getWorld().getName());
     }
 
@@ -142,8 +142,8 @@ public class ActivityListener implements Listener {
             Player player = event.getPlayer();
             UUID uuid = player.getUniqueId();
 
-            StatsCache.addStat(uuid, StatEvent.Fishing_Successes, "amount", 1);
-            StatsCache.addStat(uuid, StatEvent.Fishing_Successes, "items_caught",
+            StatsCache.add(uuid, StatEvent.Fishing_Successes, "amount", 1);
+            StatsCache.add(uuid, StatEvent.Fishing_Successes, "items_caught",
                     event.getCaught().getType().toString());
         }
     }

@@ -2,8 +2,8 @@ package me.ixsaren.minecraftserverwebsite.listeners;
 
 import java.util.UUID;
 
-import me.ixsaren.minecraftserverwebsite.api.StatEvent;
-import me.ixsaren.minecraftserverwebsite.storage.StatisticStorage;
+import me.ixsaren.minecraftserverwebsite.api.StatisticsMapping.StatEvent;
+import me.ixsaren.minecraftserverwebsite.handlers.StatsCache;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -81,8 +81,8 @@ public class CommandListener implements Listener {
 
                     // Spectating only counts when the target cannot see the spectator
                     if (split.equalsIgnoreCase(targetName) && (eventType != StatEvent.Players_Spectated || !target.canSee(player))) {
-                        StatisticStorage.add(uuid, eventType, "amount", 1);
-                        StatisticStorage.addEntry(uuid, eventType, "players", targetName, false);
+                        StatsCache.add(uuid, eventType, "amount", 1);
+                        StatsCache.add(uuid, eventType, "players", targetName, false);
                         return;
                     }
                 }

@@ -2,8 +2,8 @@ package me.ixsaren.minecraftserverwebsite.listeners;
 
 import java.util.UUID;
 
-import me.ixsaren.minecraftserverwebsite.api.StatEvent;
-import me.ixsaren.minecraftserverwebsite.storage.StatisticStorage;
+import me.ixsaren.minecraftserverwebsite.api.StatisticsMapping.StatEvent;
+import me.ixsaren.minecraftserverwebsite.handlers.StatsCache;
 
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.LivingEntity;
@@ -28,17 +28,17 @@ public class DeathListener implements Listener {
         UUID uuid = player.getUniqueId();
         // A death resets the victim's streaks in all four categories before the killer is
         // credited. The killer's own streaks are left unchanged.
-        StatisticStorage.set(uuid, StatEvent.Players_Killed, "kill_streak", 0);
-        StatisticStorage.set(uuid, StatEvent.Mobs_Killed, "kill_streak", 0);
-        StatisticStorage.set(uuid, StatEvent.Animals_Killed, "kill_streak", 0);
-        StatisticStorage.set(uuid, StatEvent.Villagers_Killed, "kill_streak", 0);
+        StatsCache.set(uuid, StatEvent.Players_Killed, "kill_streak", 0);
+        StatsCache.set(uuid, StatEvent.Mobs_Killed, "kill_streak", 0);
+        StatsCache.set(uuid, StatEvent.Animals_Killed, "kill_streak", 0);
+        StatsCache.set(uuid, StatEvent.Villagers_Killed, "kill_streak", 0);
 
         // Only deaths with a player killer are credited. The victim's name is stored, not the
         // UUID.
         if (killer != null) {
             uuid = killer.getUniqueId();
-            StatisticStorage.add(uuid, StatEvent.Players_Killed, "amount", 1);
-            StatisticStorage.addEntry(uuid, StatEvent.Players_Killed, "players", player.getName(), false);
+            StatsCache.add(uuid, StatEvent.Players_Killed, "amount", 1);
+            StatsCache.add(uuid, StatEvent.Players_Killed, "players", player.getName(), false);
         }
     }
 
@@ -53,16 +53,16 @@ public class DeathListener implements Listener {
             // Monster is tested first. Villagers keep only a count and a streak, with no type
             // list.
             if (entity instanceof Monster) {
-                StatisticStorage.add(uuid, StatEvent.Mobs_Killed, "amount", 1);
-                StatisticStorage.add(uuid, StatEvent.Mobs_Killed, "kill_streak", 1);
-                StatisticStorage.add(uuid, StatEvent.Mobs_Killed, "mobs", entity.getType().toString());
+                StatsCache.add(uuid, StatEvent.Mobs_Killed, "amount", 1);
+                StatsCache.add(uuid, StatEvent.Mobs_Killed, "kill_streak", 1);
+                StatsCache.add(uuid, StatEvent.Mobs_Killed, "mobs", entity.getType().toString());
             } else if (entity instanceof Animals) {
-                StatisticStorage.add(uuid, StatEvent.Animals_Killed, "amount", 1);
-                StatisticStorage.add(uuid, StatEvent.Animals_Killed, "kill_streak", 1);
-                StatisticStorage.add(uuid, StatEvent.Animals_Killed, "animals", entity.getType().toString());
+                StatsCache.add(uuid, StatEvent.Animals_Killed, "amount", 1);
+                StatsCache.add(uuid, StatEvent.Animals_Killed, "kill_streak", 1);
+                StatsCache.add(uuid, StatEvent.Animals_Killed, "animals", entity.getType().toString());
             } else if (entity instanceof Villager) {
-                StatisticStorage.add(uuid, StatEvent.Villagers_Killed, "amount", 1);
-                StatisticStorage.add(uuid, StatEvent.Villagers_Killed, "kill_streak", 1);
+                StatsCache.add(uuid, StatEvent.Villagers_Killed, "amount", 1);
+                StatsCache.add(uuid, StatEvent.Villagers_Killed, "kill_streak", 1);
             }
         }
     }

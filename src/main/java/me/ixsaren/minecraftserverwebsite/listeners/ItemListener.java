@@ -3,8 +3,8 @@ package me.ixsaren.minecraftserverwebsite.listeners;
 import java.util.UUID;
 
 import me.ixsaren.minecraftserverwebsite.Register;
-import me.ixsaren.minecraftserverwebsite.api.StatEvent;
-import me.ixsaren.minecraftserverwebsite.storage.StatisticStorage;
+import me.ixsaren.minecraftserverwebsite.api.StatisticsMapping.StatEvent;
+import me.ixsaren.minecraftserverwebsite.handlers.StatsCache;
 
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
@@ -30,16 +30,16 @@ public class ItemListener implements Listener {
     private void onItemDrop(PlayerDropItemEvent event) {
         Player player = event.getPlayer();
         UUID uuid = player.getUniqueId();
-        StatisticStorage.add(uuid, StatEvent.Items_Dropped, "amount", 1);
-        StatisticStorage.add(uuid, StatEvent.Items_Dropped, "items", event.getItemDrop().getItemStack().getType().toString());
+        StatsCache.add(uuid, StatEvent.Items_Dropped, "amount", 1);
+        StatsCache.add(uuid, StatEvent.Items_Dropped, "items", event.getItemDrop().getItemStack().getType().toString());
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     private void onItemPickup(PlayerPickupItemEvent event) {
         Player player = event.getPlayer();
         UUID uuid = player.getUniqueId();
-        StatisticStorage.add(uuid, StatEvent.Items_Picked, "amount", 1);
-        StatisticStorage.add(uuid, StatEvent.Items_Picked, "items", event.getItem().getItemStack().getType().toString());
+        StatsCache.add(uuid, StatEvent.Items_Picked, "amount", 1);
+        StatsCache.add(uuid, StatEvent.Items_Picked, "items", event.getItem().getItemStack().getType().toString());
     }
 
     /**
@@ -53,8 +53,8 @@ public class ItemListener implements Listener {
         if (entity instanceof Player) {
             Player player = (Player) entity;
             UUID uuid = player.getUniqueId();
-            StatisticStorage.add(uuid, StatEvent.Items_Crafted, "amount", 1);
-            StatisticStorage.add(uuid, StatEvent.Items_Crafted, "items", event.getRecipe().getResult().getType().toString());
+            StatsCache.add(uuid, StatEvent.Items_Crafted, "amount", 1);
+            StatsCache.add(uuid, StatEvent.Items_Crafted, "items", event.getRecipe().getResult().getType().toString());
         }
     }
 
@@ -79,15 +79,15 @@ public class ItemListener implements Listener {
                         || item.getType() == (Register.v1_13 ? Material.COOKED_PORKCHOP : Material.getMaterial("GRILLED_PORK"))
                         || (Register.v1_8 && (item.getType() == Material.COOKED_MUTTON || item.getType() == Material.COOKED_RABBIT)))) {
                     UUID uuid = player.getUniqueId();
-                    StatisticStorage.add(uuid, StatEvent.Foods_Cooked, "amount", 1);
-                    StatisticStorage.add(uuid, StatEvent.Foods_Cooked, "foods", item.getType().toString());
+                    StatsCache.add(uuid, StatEvent.Foods_Cooked, "amount", 1);
+                    StatsCache.add(uuid, StatEvent.Foods_Cooked, "foods", item.getType().toString());
                 } else if (inv.getType() == InventoryType.BREWING && (item.getType() == Material.POTION
                         || item.getType() == Material.SPLASH_POTION || (Register.v1_9 && item.getType() == Material.LINGERING_POTION))) {
                     // Lingering potions count only when Register.v1_9 is set. Clicks on other
                     // items in a brewing view are ignored.
                     UUID uuid = player.getUniqueId();
-                    StatisticStorage.add(uuid, StatEvent.Potions_Made, "amount", 1);
-                    StatisticStorage.add(uuid, StatEvent.Potions_Made, "potions", item.getType().toString());
+                    StatsCache.add(uuid, StatEvent.Potions_Made, "amount", 1);
+                    StatsCache.add(uuid, StatEvent.Potions_Made, "potions", item.getType().toString());
                 }
             }
         }

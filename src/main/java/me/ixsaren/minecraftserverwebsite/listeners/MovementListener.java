@@ -2,8 +2,8 @@ package me.ixsaren.minecraftserverwebsite.listeners;
 
 import java.util.UUID;
 
-import me.ixsaren.minecraftserverwebsite.api.StatEvent;
-import me.ixsaren.minecraftserverwebsite.storage.StatisticStorage;
+import me.ixsaren.minecraftserverwebsite.api.StatisticsMapping.StatEvent;
+import me.ixsaren.minecraftserverwebsite.handlers.StatsCache;
 import me.ixsaren.minecraftserverwebsite.f.b.AttemptCounter;
 
 import org.bukkit.Location;
@@ -48,13 +48,13 @@ public class MovementListener implements Listener {
             // Walking needs ground contact and at most 0.215 blocks per event. Moves that fit no
             // branch, such as falling, add no distance.
             if (player.isFlying()) {
-                StatisticStorage.add(uuid, StatEvent.Distance_Travelled, "flying", distance);
+                StatsCache.add(uuid, StatEvent.Distance_Travelled, "flying", distance);
             } else if (player.isSprinting()) {
-                StatisticStorage.add(uuid, StatEvent.Distance_Travelled, "sprinting", distance);
+                StatsCache.add(uuid, StatEvent.Distance_Travelled, "sprinting", distance);
             } else if (player.isSneaking()) {
-                StatisticStorage.add(uuid, StatEvent.Distance_Travelled, "sneaking", distance);
+                StatsCache.add(uuid, StatEvent.Distance_Travelled, "sneaking", distance);
             } else if (distance <= 0.215 && player.isOnGround()) {
-                StatisticStorage.add(uuid, StatEvent.Distance_Travelled, "walking", distance);
+                StatsCache.add(uuid, StatEvent.Distance_Travelled, "walking", distance);
             }
         }
     }
@@ -73,11 +73,11 @@ public class MovementListener implements Listener {
 
         // Every same-world teleport is counted, even one of zero distance. Only the distance total
         // needs a real change of position.
-        StatisticStorage.add(uuid, StatEvent.Times_Teleported, "amount", 1);
-        StatisticStorage.add(uuid, StatEvent.Times_Teleported, "worlds", player.getWorld().getName());
+        StatsCache.add(uuid, StatEvent.Times_Teleported, "amount", 1);
+        StatsCache.add(uuid, StatEvent.Times_Teleported, "worlds", player.getWorld().getName());
 
         if (distance > 0) {
-            StatisticStorage.add(uuid, StatEvent.Times_Teleported, "distance", distance);
+            StatsCache.add(uuid, StatEvent.Times_Teleported, "distance", distance);
         }
     }
 
@@ -86,11 +86,11 @@ public class MovementListener implements Listener {
         Player player = event.getPlayer();
         UUID uuid = player.getUniqueId();
 
-        StatisticStorage.add(uuid, StatEvent.Worlds_Visited, "amount", 1);
+        StatsCache.add(uuid, StatEvent.Worlds_Visited, "amount", 1);
         // The environment name is lowercased and its underscores become hyphens, so THE_END
         // becomes "the-end".
-        StatisticStorage.add(uuid, StatEvent.Worlds_Visited, "types", player.getWorld().getEnvironment().toString().toLowerCase().replaceAll("_", "-"));
-        StatisticStorage.add(uuid, StatEvent.Worlds_Visited, "worlds", player.getWorld().getName());
+        StatsCache.add(uuid, StatEvent.Worlds_Visited, "types", player.getWorld().getEnvironment().toString().toLowerCase().replaceAll("_", "-"));
+        StatsCache.add(uuid, StatEvent.Worlds_Visited, "worlds", player.getWorld().getName());
     }
 
 }

@@ -39,11 +39,11 @@ public class VitalsListener implements Listener {
                 // no item comes back.
                 ItemStack item = player.getItemInHand();
 
-                StatsCache.addStat(uuid, StatEvent.Foods_Eaten,
+                StatsCache.add(uuid, StatEvent.Foods_Eaten,
                         "amount", 1);
 
                 if (item != null) {
-                    StatsCache.addStat(uuid, StatEvent.Foods_Eaten,
+                    StatsCache.add(uuid, StatEvent.Foods_Eaten,
                             "foods", item.getType().toString());
                 }
             }
@@ -60,9 +60,9 @@ public class VitalsListener implements Listener {
 
             // The amount adds up the event's damage value, a double, rather than counting hits.
             // Two hits of 3.0 add 6.0, not 2.
-            StatsCache.addStat(uuid, StatEvent.Hearts_Lost,
+            StatsCache.add(uuid, StatEvent.Hearts_Lost,
                     "amount", event.getDamage());
-            StatsCache.addStat(uuid, StatEvent.Hearts_Lost,
+            StatsCache.add(uuid, StatEvent.Hearts_Lost,
                     "reasons", event.getCause().toString());
         }
     }
@@ -77,9 +77,9 @@ public class VitalsListener implements Listener {
 
             // The amount adds up the health regained per event, not the number of events, and the
             // reason is stored by its enum name.
-            StatsCache.addStat(uuid, StatEvent.Hearts_Regained,
+            StatsCache.add(uuid, StatEvent.Hearts_Regained,
                     "amount", event.getAmount());
-            StatsCache.addStat(uuid, StatEvent.Hearts_Regained,
+            StatsCache.add(uuid, StatEvent.Hearts_Regained,
                     "reasons", event.getRegainReason().toString());
         }
     }
@@ -106,9 +106,9 @@ public class VitalsListener implements Listener {
                         if (armor != null) {
                             UUID uuid = player.getUniqueId();
 
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "amount", 1);
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "armors",
                                     item.getType().toString());
                         }
@@ -118,9 +118,9 @@ public class VitalsListener implements Listener {
                         if (armor != null) {
                             UUID uuid = player.getUniqueId();
 
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "amount", 1);
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "armors",
                                     item.getType().toString());
                         }
@@ -130,9 +130,9 @@ public class VitalsListener implements Listener {
                         if (armor != null) {
                             UUID uuid = player.getUniqueId();
 
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "amount", 1);
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "armors",
                                     item.getType().toString());
                         }
@@ -142,9 +142,9 @@ public class VitalsListener implements Listener {
                         if (armor != null) {
                             UUID uuid = player.getUniqueId();
 
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "amount", 1);
-                            StatsCache.addStat(uuid,
+                            StatsCache.add(uuid,
                                     StatEvent.Armors_Worn, "armors",
                                     item.getType().toString());
                         }

@@ -3,7 +3,7 @@ package me.ixsaren.minecraftserverwebsite.util;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.ixsaren.minecraftserverwebsite.api.StatType;
+import me.ixsaren.minecraftserverwebsite.api.StatisticsMapping.StatType;
 
 public class TaskExecutor {
     private static final ExecutorService executor = Executors.newFixedThreadPool(StatType.values().length);

@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members that the plug-in and
+// the server stand-in use, with Bukkit's own signatures.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    boolean isOnline();
+
+    String getName();
+
+    UUID getUniqueId();
+
+    boolean isOp();
+
+    long getFirstPlayed();
+
+    long getLastPlayed();
+
+    boolean hasPlayedBefore();
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members that the plug-in and
+// the server stand-in use, with Bukkit's own signatures.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public interface World {
+    String getName();
+
+    Environment getEnvironment();
+
+    Block getBlockAt(Location location);
+
+    enum Environment {
+        NORMAL,
+        NETHER,
+        THE_END
+    }
+}

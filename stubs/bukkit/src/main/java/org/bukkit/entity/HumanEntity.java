@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members that the plug-in and
+// the server stand-in use, with Bukkit's own signatures.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity {
+    PlayerInventory getInventory();
+
+    @Deprecated
+    ItemStack getItemInHand();
+
+    int getFoodLevel();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members that the plug-in and
+// the server stand-in use, with Bukkit's own signatures. Constructors are the stand-in's own where
+// Bukkit's take types that nothing here uses.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.LivingEntity;
+
+public class EntityDeathEvent extends EntityEvent {
+    public EntityDeathEvent(LivingEntity entity) {
+        super(entity);
+    }
+
+    @Override
+    public LivingEntity getEntity() {
+        return (LivingEntity) super.getEntity();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members that the plug-in and
+// the server stand-in use, with Bukkit's own signatures. Constructors are the stand-in's own where
+// Bukkit's take types that nothing here uses.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    protected Player player;
+
+    public PlayerEvent(Player who) {
+        player = who;
+    }
+
+    public final Player getPlayer() {
+        return player;
+    }
+}

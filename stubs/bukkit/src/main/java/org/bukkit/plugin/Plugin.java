@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members that the plug-in and
+// the server stand-in use, with Bukkit's own signatures.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+    File getDataFolder();
+
+    PluginDescriptionFile getDescription();
+
+    boolean isEnabled();
+
+    String getName();
+}
