@@ -41,6 +41,7 @@ public class TestServer implements AutoCloseable {
     private int mark;
 
     public TestServer() throws Exception {
+        api();
         folder = Files.createTempDirectory("server").toFile();
         dataFolder = new File(folder, "plugins/MinecraftServerWebsite");
         dataFolder.mkdirs();

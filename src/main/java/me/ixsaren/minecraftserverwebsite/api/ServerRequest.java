@@ -249,7 +249,7 @@ public class ServerRequest {
                 } else if (split.length == 3 && key.equalsIgnoreCase("length")) {
                     message = MessageConfig.get("request_length");
                     message = message.replace("{argument}", split[1]);
-                    message = message.replace("{length}", split[2]);
+                    message = message.replace("{number}", split[2]);
                 } else {
                     message = null;
                 }

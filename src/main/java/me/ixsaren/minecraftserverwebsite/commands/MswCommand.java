@@ -190,9 +190,8 @@ public class MswCommand implements CommandExecutor {
                 boolean complete = false;
 
                 for (Map.Entry<String, String[]> entry : WebsiteCache.getCommands().entrySet()) {
-                    key = entry.getKey();
-
-                    if (key.equalsIgnoreCase(arg)) {
+                    if (entry.getKey().equalsIgnoreCase(arg)) {
+                        key = entry.getKey();
                         HashMap<String, String[]> arguments = WebsiteCache.getCommandActions(key);
 
                         if (arguments != null) {
@@ -239,11 +238,10 @@ public class MswCommand implements CommandExecutor {
                 boolean complete = false;
 
                 for (Map.Entry<String, String[]> entry : WebsiteCache.getCommands().entrySet()) {
-                    key = entry.getKey();
-
-                    if (!key.equalsIgnoreCase(arg)) {
+                    if (!entry.getKey().equalsIgnoreCase(arg)) {
                         continue;
                     }
+                    key = entry.getKey();
                     String[] variables = entry.getValue();
 
                     if (variables.length > 0) {
