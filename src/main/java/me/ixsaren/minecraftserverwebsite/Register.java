@@ -120,8 +120,8 @@ public class Register extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        TaskExecutor.destroy();
         StatsCache.save();
+        TaskExecutor.destroy();
         WebsiteCache.clear();
         MessageConfig.clear();
         SettingsConfig.clear();

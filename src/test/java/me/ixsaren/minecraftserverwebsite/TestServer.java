@@ -1,5 +1,6 @@
 package me.ixsaren.minecraftserverwebsite;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -132,11 +133,13 @@ public class TestServer implements AutoCloseable {
         }
     }
 
+    /** Stops the server; the plug-in must disable without an error. */
     @Override
     public void close() throws Exception {
         if (thread != null) {
             line("stop");
             thread.join(15000);
+            assertFalse(await("[Server] Stopped.").contains("Error occurred while disabling"));
         }
     }
 }

@@ -141,6 +141,7 @@ public class StatsCache {
                             // New numeric entries of zero or below are not uploaded.
                             if (!numeric || Double.valueOf(dataCopy.toString()) > 0) {
                                 upload(dataCopy, uuid, statsType, eventType, key);
+                                statsMap.get(uuid).put(constructedKey, dataCopy);
                             }
                         } else {
                             // data must be the same boxed type as the cached value, or the cast
@@ -374,7 +375,8 @@ public class StatsCache {
     }
 
     /**
-     * Flushing is skipped during cooldown, but all maps are emptied here either way.
+     * Flushing is skipped during cooldown, but all maps are emptied here either way, after the
+     * flushes, which run on the same single task thread.
      */
     public static void save() {
         if (!ServerRequest.isOnCooldown()) {
@@ -382,9 +384,11 @@ public class StatsCache {
                 flushPlayer(player.getUniqueId());
             }
         }
-        statsMap.clear();
-        countMap.clear();
-        joinedPlayers.clear();
-        missingKeys.clear();
+        TaskExecutor.runAsync(statsMap, () -> {
+            statsMap.clear();
+            countMap.clear();
+            joinedPlayers.clear();
+            missingKeys.clear();
+        });
     }
 }

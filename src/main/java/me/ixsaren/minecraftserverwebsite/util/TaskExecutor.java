@@ -3,10 +3,8 @@ package me.ixsaren.minecraftserverwebsite.util;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.ixsaren.minecraftserverwebsite.api.StatisticsMapping.StatType;
-
 public class TaskExecutor {
-    private static final ExecutorService executor = Executors.newFixedThreadPool(StatType.values().length);
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static void destroy() {
         executor.shutdown();
