@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -63,7 +64,7 @@ public class WebsiteCommandIT {
         try (TestServer s = new TestServer().start()) {
             assertEquals("§cRequest's argument 'subdomain' must be alphanumeric.\n", request(s, "msw create Name bad-sub play.example.org"));
             assertEquals("§cRequest's argument 'name' must not exceed 32 character(s) in length.\n",
-                    request(s, "msw create " + String.join("", java.util.Collections.nCopies(33, "n")) + " okay play.example.org"));
+                    request(s, "msw create " + String.join("", Collections.nCopies(33, "n")) + " okay play.example.org"));
         }
     }
 
