@@ -8,18 +8,11 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.jar.JarFile;
 
-import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 /** Loads a plug-in jar in a class loader of its own, and enables and disables it. */
 public final class JavaPluginLoader {
-    final Server server;
-
-    public JavaPluginLoader(Server instance) {
-        server = instance;
-    }
-
     /** Reads plugin.yml, makes the data folder plugins/name/ beside the jar and creates the main class. */
     public Plugin loadPlugin(File file) throws Exception {
         PluginDescriptionFile description;

@@ -46,7 +46,7 @@ public class CraftServer implements Server {
     public final World world = new CraftWorld("world", World.Environment.NORMAL);
     private final File folder;
     private final String bukkitVersion = System.getProperty("bukkit.version", "1.16.5-R0.1-SNAPSHOT");
-    private final JavaPluginLoader loader = new JavaPluginLoader(this);
+    private final JavaPluginLoader loader = new JavaPluginLoader();
     private final List<Plugin> plugins = new ArrayList<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
