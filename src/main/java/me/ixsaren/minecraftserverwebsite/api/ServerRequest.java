@@ -48,12 +48,14 @@ public class ServerRequest {
     }
 
     public static String[] getStatistics(UUID uuid, StatisticsMapping.StatType statsType) {
-        return request("GET", "statistics", new String[]{
+        String[] reply = request("GET", "statistics", new String[]{
                 "action=get",
                 "uuid=" + uuid,
                 "key=" + statsType,
                 "gameplay=" + SettingsConfig.get("gameplay")
         }, true);
+        // A statistics string joins list items with ", ", which WebApi splits on: join it back.
+        return reply == null ? null : new String[]{String.join(", ", reply)};
     }
 
     public static String[] addStatistic(UUID uuid, StatisticsMapping.StatType statsType, String data, boolean score) {
