@@ -31,6 +31,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -299,11 +300,16 @@ public class CraftServer implements Server {
             handlers.sort((a, b) -> a.annotation.priority().compareTo(b.annotation.priority()));
         }
 
-        /** A disabled plug-in gets no events; ignoreCancelled skips a cancelled one. */
+        /**
+         * A disabled plug-in gets no events; ignoreCancelled skips a cancelled one. An event reaches
+         * the handlers of its class's handler list: every subclass here shares its parent's, but a
+         * teleport has its own.
+         */
         @Override
         public void callEvent(Event event) {
             for (Handler handler : new ArrayList<>(handlers)) {
-                if (!handler.plugin.isEnabled() || !handler.method.getParameterTypes()[0].isInstance(event)
+                Class<?> type = handler.method.getParameterTypes()[0];
+                if (!handler.plugin.isEnabled() || !type.isInstance(event) || event instanceof PlayerTeleportEvent && type != PlayerTeleportEvent.class
                         || handler.annotation.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) {
                     continue;
                 }
