@@ -164,6 +164,16 @@ public class StatisticsIT {
     }
 
     @Test
+    public void teleportOfAFlyingPlayerAddsNoDistanceTravelled() throws Exception {
+        start("survival");
+        steve.flying = true;
+        s.fire(new PlayerTeleportEvent(steve, new Location(s.server.world, 0, 64, 0), new Location(s.server.world, 10, 64, 0)));
+        s.line("quit Steve");
+        await("Activity", "|Times_Left.amount:1|");
+        assertEquals("|Times_Teleported.amount:1||Times_Teleported.worlds:world||Times_Teleported.distance:10.0|", value("Movement"));
+    }
+
+    @Test
     public void vitalsListenerAddsUpDamageTaken() throws Exception {
         start("survival");
         s.fire(new EntityDamageEvent(steve, DamageCause.FALL, 2.5));
@@ -177,6 +187,19 @@ public class StatisticsIT {
         await("Activity", "|Chat_Messages_Sent.amount:1|");
         s.line("as Steve /msw");
         await("Activity", "|Commands_Executed.amount:1|", "|Commands_Executed.commands:msw|");
+    }
+
+    @Test
+    public void aListOfTwoItemsKeepsTheValuesBeforeAndAfterItThroughAQuit() throws Exception {
+        start("survival");
+        s.line("as Steve /msw");
+        s.line("as Steve /help");
+        s.line("as Steve hi");
+        s.line("quit Steve");
+        s.join("Steve");
+        s.line("quit Steve");
+        await("Activity", "|Times_Joined.amount:2|", "|Commands_Executed.amount:2|", "|Commands_Executed.commands:msw, help|",
+                "|Chat_Messages_Sent.amount:1|", "|Times_Left.amount:2|");
     }
 
     @Test
