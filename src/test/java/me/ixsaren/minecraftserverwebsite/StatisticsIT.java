@@ -25,7 +25,10 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
@@ -95,7 +98,9 @@ public class StatisticsIT {
 
     @After
     public void stop() throws Exception {
-        s.close();
+        if (s != null) {
+            s.close();
+        }
     }
 
     private String value(String key) {
@@ -123,6 +128,8 @@ public class StatisticsIT {
         start("survival");
         s.fire(new BlockBreakEvent(new CraftBlock(Material.DIAMOND_ORE), steve));
         await("World", "|Blocks_Broken.amount:1|", "|Blocks_Broken.blocks:diamond-ore|", "|Ores_Mined.amount:1|", "|Ores_Mined.ores:diamond-ore|");
+        s.fire(new PlayerFishEvent(steve, new DroppedItem(s), PlayerFishEvent.State.CAUGHT_FISH));
+        await("World", "|Fishing_Successes.amount:1|", "|Fishing_Successes.items_caught:bread|");
     }
 
     @Test
@@ -130,6 +137,9 @@ public class StatisticsIT {
         start("survival");
         s.fire(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, new CraftBlock(Material.TRAPPED_CHEST)));
         await("Interactions", "|Chests_Interacted.amount:1|", "|Chests_Interacted.chests:trapped-chest|");
+        s.fire(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, new CraftBlock(Material.CHEST)));
+        s.line("quit Steve");
+        await("Interactions", "|Chests_Interacted.amount:2|", "|Chests_Interacted.chests:trapped-chest, chest|");
     }
 
     @Test
@@ -137,7 +147,9 @@ public class StatisticsIT {
         start("survival");
         s.join("Alex");
         s.line("as Steve /ban Alex");
-        await("Moderation", "|Players_Banned.amount:1|", "|Players_Banned.players:alex|");
+        await("Moderation", "|Players_Banned.amount:1|", "|Players_Banned.players:Alex|");
+        s.line("as Steve /tp Steve Alex");
+        await("Moderation", "|Players_Teleported.amount:1|", "|Players_Teleported.players:Alex|");
     }
 
     @Test
@@ -147,6 +159,15 @@ public class StatisticsIT {
         zombie.killer = steve;
         s.fire(new EntityDeathEvent(zombie));
         await("Kills", "|Mobs_Killed.amount:1|", "|Mobs_Killed.mobs:zombie|", "|Mobs_Killed.kill_streak:1|");
+
+        CraftPlayer alex = s.join("Alex");
+        alex.killer = steve;
+        s.fire(new PlayerDeathEvent(alex, "Alex was slain by Steve"));
+        s.fire(new PlayerDeathEvent(alex, "Alex was slain by Steve"));
+        s.fire(new PlayerDeathEvent(steve, "Steve died"));
+        s.fire(new PlayerDeathEvent(alex, "Alex was slain by Steve"));
+        s.line("quit Steve");
+        await("Kills", "|Players_Killed.amount:3|", "|Players_Killed.players:Alex|", "|Players_Killed.kill_streak:1|", "|Mobs_Killed.kill_streak:0|");
     }
 
     @Test
@@ -178,6 +199,14 @@ public class StatisticsIT {
         start("survival");
         s.fire(new EntityDamageEvent(steve, DamageCause.FALL, 2.5));
         await("Survival", "|Hearts_Lost.amount:2.5|", "|Hearts_Lost.reasons:fall|");
+        s.fire(new InventoryClickEvent(steve, steve.inventory, ClickType.SHIFT_LEFT, new ItemStack(Material.IRON_BOOTS)));
+        await("Survival", "|Armors_Worn.amount:1|", "|Armors_Worn.armors:iron-boots|");
+        steve.inventory.boots = new ItemStack(Material.IRON_BOOTS);
+        s.fire(new InventoryClickEvent(steve, steve.inventory, ClickType.SHIFT_LEFT, steve.inventory.boots));
+        s.line("quit Steve");
+        s.close();
+        s = null;
+        assertTrue(value("Survival").contains("|Armors_Worn.amount:1|"));
     }
 
     @Test
@@ -257,7 +286,7 @@ public class StatisticsIT {
     }
 
     @Test
-    public void amountsAddUpAndAreUploadedPastTheLimitOnReloadAndOnQuit() throws Exception {
+    public void amountsAddUpAndAreUploadedPastTheLimitOnReloadOnQuitAndOnStop() throws Exception {
         start("survival");
         Zombie zombie = new Zombie(s);
         zombie.killer = steve;
@@ -282,6 +311,14 @@ public class StatisticsIT {
         s.fire(new EntityDeathEvent(cow));
         s.line("quit Steve");
         await("Kills", "|Animals_Killed.amount:5|", "|Mobs_Killed.amount:12|");
+
+        steve = s.join("Steve");
+        s.fire(new EntityDeathEvent(cow));
+        s.fire(new EntityDeathEvent(cow));
+        TestServer.sleep(1000);
+        s.close();
+        s = null;
+        assertTrue(value("Kills").contains("|Animals_Killed.amount:7|"));
     }
 
     @Test

@@ -134,12 +134,13 @@ public class StatsCache {
                     if (!ServerRequest.isOnCooldown()) {
                         if (newEntry) {
                             boolean numeric = dataCopy instanceof Integer || dataCopy instanceof Double;
-                            // Non-numeric data is normalised, so "DIAMOND_ORE" becomes
-                            // "diamond-ore". Only Integer and Double count as numeric.
-                            dataCopy = !numeric ? String.valueOf(dataCopy).toLowerCase().replaceAll("_", "-") : dataCopy;
+                            // Non-numeric data is normalised when syntax is true, so "DIAMOND_ORE"
+                            // becomes "diamond-ore". Only Integer and Double count as numeric.
+                            dataCopy = !numeric ? (syntax ? String.valueOf(dataCopy).toLowerCase().replaceAll("_", "-") : String.valueOf(dataCopy)) : dataCopy;
 
-                            // New numeric entries of zero or below are not uploaded.
-                            if (!numeric || Double.valueOf(dataCopy.toString()) > 0) {
+                            // New numeric entries of zero or below are not uploaded, unless they
+                            // replace a value, such as a kill streak reset to 0.
+                            if (!numeric || obj != null || Double.valueOf(dataCopy.toString()) > 0) {
                                 upload(dataCopy, uuid, statsType, eventType, key);
                                 statsMap.get(uuid).put(constructedKey, dataCopy);
                             }
@@ -188,14 +189,13 @@ public class StatsCache {
                                 }
                             } else if (obj instanceof String) {
                                 // Strings build up a comma-separated list: "stone" then "dirt"
-                                // gives "stone, dirt". A value equal to the whole entry, or
-                                // already present as ", value", is skipped.
+                                // gives "stone, dirt". A value already in the list is skipped.
                                 dataCopy = syntax ? String.valueOf(dataCopy).toLowerCase().replaceAll("_", "-") : String.valueOf(dataCopy);
 
                                 if (!obj.toString().equals(dataCopy)) {
                                     String newData = ", " + dataCopy;
 
-                                    if (!obj.toString().contains(newData)) {
+                                    if (!(", " + obj + ", ").contains(newData + ", ")) {
                                         String value = obj + newData;
                                         statsMap.get(uuid).put(constructedKey, value);
 
@@ -347,11 +347,12 @@ public class StatsCache {
     /**
      * Uploads the accumulated value of every counted key, then clears the player even when the
      * checks fail. Entries only ever uploaded as new are not sent again. Removing keys while
-     * iterating is allowed by ConcurrentHashMap.
+     * iterating is allowed by ConcurrentHashMap. It also runs while the plugin is disabling, as
+     * onDisable waits for it before Register.plugin is cleared.
      */
     public static void flushPlayer(UUID uuid) {
         TaskExecutor.runAsync(uuid, () -> {
-            if (Register.plugin != null && Register.plugin.isEnabled()
+            if (Register.plugin != null
                     && !SettingsConfig.get("gameplay").equals("")
                     && statsMap.containsKey(uuid)
                     && countMap.containsKey(uuid)) {

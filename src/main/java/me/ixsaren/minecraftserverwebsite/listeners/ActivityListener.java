@@ -8,6 +8,7 @@ import me.ixsaren.minecraftserverwebsite.handlers.StatsCache;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -144,7 +145,7 @@ public class ActivityListener implements Listener {
 
             StatsCache.add(uuid, StatEvent.Fishing_Successes, "amount", 1);
             StatsCache.add(uuid, StatEvent.Fishing_Successes, "items_caught",
-                    event.getCaught().getType().toString());
+                    ((Item) event.getCaught()).getItemStack().getType().toString());
         }
     }
 }

@@ -35,8 +35,7 @@ public class BlockInteractListener implements Listener {
                 String type = block.getType().toString();
 
                 // Matching is on the enum name, so one test covers wood variants and legacy names.
-                // A type name with nothing before CHEST does not contain "_CHEST".
-                if (type.contains("_CHEST")) {
+                if (type.contains("CHEST")) {
                     StatsCache.add(uuid, StatEvent.Chests_Interacted, "amount", 1);
                     StatsCache.add(uuid, StatEvent.Chests_Interacted, "chests", block.getType().toString());
                 } else if (type.contains("_TRAPDOOR") || type.contains("TRAP_DOOR")) {

@@ -73,14 +73,14 @@ public class CommandListener implements Listener {
         if (eventType != null) {
             UUID uuid = player.getUniqueId();
 
-            // Only names of online players count. The return stops after the first match, so one
-            // command credits at most one target.
+            // Only names of online players other than the sender count. The return stops after the
+            // first match, so one command credits at most one target.
             for (Player target : Bukkit.getOnlinePlayers()) {
                 for (String split : splits) {
                     String targetName = target.getName();
 
                     // Spectating only counts when the target cannot see the spectator
-                    if (split.equalsIgnoreCase(targetName) && (eventType != StatEvent.Players_Spectated || !target.canSee(player))) {
+                    if (split.equalsIgnoreCase(targetName) && !target.getUniqueId().equals(uuid) && (eventType != StatEvent.Players_Spectated || !target.canSee(player))) {
                         StatsCache.add(uuid, eventType, "amount", 1);
                         StatsCache.add(uuid, eventType, "players", targetName, false);
                         return;

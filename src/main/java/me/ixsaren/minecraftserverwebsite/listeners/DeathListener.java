@@ -27,7 +27,7 @@ public class DeathListener implements Listener {
 
         UUID uuid = player.getUniqueId();
         // A death resets the victim's streaks in all four categories before the killer is
-        // credited. The killer's own streaks are left unchanged.
+        // credited, and the killer's player kill streak goes up.
         StatsCache.set(uuid, StatEvent.Players_Killed, "kill_streak", 0);
         StatsCache.set(uuid, StatEvent.Mobs_Killed, "kill_streak", 0);
         StatsCache.set(uuid, StatEvent.Animals_Killed, "kill_streak", 0);
@@ -38,6 +38,7 @@ public class DeathListener implements Listener {
         if (killer != null) {
             uuid = killer.getUniqueId();
             StatsCache.add(uuid, StatEvent.Players_Killed, "amount", 1);
+            StatsCache.add(uuid, StatEvent.Players_Killed, "kill_streak", 1);
             StatsCache.add(uuid, StatEvent.Players_Killed, "players", player.getName(), false);
         }
     }

@@ -98,12 +98,12 @@ public class VitalsListener implements Listener {
                 if (item != null) {
                     // Armor is matched by material-name suffix, so any material such as IRON_BOOTS
                     // or LEATHER_BOOTS falls into this branch. The branches are exclusive. Each
-                    // records only when the matching slot is non-null, and it stores the clicked
-                    // item's type, not the slot's.
+                    // records only when the matching slot is empty, so the click puts the armor on,
+                    // and it stores the clicked item's type.
                     if (item.getType().toString().contains("_BOOTS")) {
                         ItemStack armor = player.getInventory().getBoots();
 
-                        if (armor != null) {
+                        if (armor == null) {
                             UUID uuid = player.getUniqueId();
 
                             StatsCache.add(uuid,
@@ -115,7 +115,7 @@ public class VitalsListener implements Listener {
                     } else if (item.getType().toString().contains("_LEGGINGS")) {
                         ItemStack armor = player.getInventory().getLeggings();
 
-                        if (armor != null) {
+                        if (armor == null) {
                             UUID uuid = player.getUniqueId();
 
                             StatsCache.add(uuid,
@@ -127,7 +127,7 @@ public class VitalsListener implements Listener {
                     } else if (item.getType().toString().contains("_CHESTPLATE")) {
                         ItemStack armor = player.getInventory().getChestplate();
 
-                        if (armor != null) {
+                        if (armor == null) {
                             UUID uuid = player.getUniqueId();
 
                             StatsCache.add(uuid,
@@ -139,7 +139,7 @@ public class VitalsListener implements Listener {
                     } else if (item.getType().toString().contains("_HELMET")) {
                         ItemStack armor = player.getInventory().getHelmet();
 
-                        if (armor != null) {
+                        if (armor == null) {
                             UUID uuid = player.getUniqueId();
 
                             StatsCache.add(uuid,
