@@ -127,6 +127,13 @@ public class WebsiteCommandIT {
             assertFalse(website.statistics.get("survival").containsKey(steve));
             assertTrue(website.statistics.get("survival").containsKey("other"));
 
+            String alex = s.join("Alex").getUniqueId().toString();
+            website.statistics.get("survival").put(alex, new HashMap<>());
+            assertTrue(request(s, "msw statistics remove Alex").contains("successfully processed"));
+            assertFalse(website.statistics.get("survival").containsKey(alex));
+            s.line("msw statistics remove Nobody");
+            assertFalse(s.await("[to Console] §cPlayer not found.").contains(SENT));
+
             assertTrue(request(s, "msw statistics reset").contains("successfully processed"));
             assertTrue(website.statistics.isEmpty());
         }

@@ -170,7 +170,7 @@ public class MswCommand implements CommandExecutor {
                     for (Map.Entry<String, String[]> entry : WebsiteCache.getCommands().entrySet()) {
                         String key = entry.getKey();
 
-                        if (key.equalsIgnoreCase(arg)) {
+                        if (key.equalsIgnoreCase(arg.replace("-", "_"))) {
                             access = true;
                             sendKeyUsage(sender, key, entry.getValue());
                             break;
@@ -312,14 +312,14 @@ public class MswCommand implements CommandExecutor {
                                             argument = "uuid";
                                             OfflinePlayer op = Bukkit.getOfflinePlayer(calculatedArgument);
 
-                                            if (op.hasPlayedBefore()) {
+                                            if (op.hasPlayedBefore() || op.isOnline()) {
                                                 UUID uuid = op.getUniqueId();
                                                 StatsCache.clearPlayer(uuid);
                                                 calculatedArgument = uuid.toString();
                                             } else {
-                                                // Names never seen on this server get a random UUID,
-                                                // so the request still carries a well-formed value.
-                                                calculatedArgument = UUID.randomUUID().toString();
+                                                // Names never seen on this server send nothing.
+                                                sender.sendMessage(MessageConfig.get("player_not_found"));
+                                                return true;
                                             }
                                         }
                                         requestArguments.add(argument + "=" + calculatedArgument);
