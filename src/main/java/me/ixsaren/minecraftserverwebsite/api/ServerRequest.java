@@ -182,11 +182,12 @@ public class ServerRequest {
                 } else {
                     String line = request[0];
 
-                    // Only these replies clear the error cooldown. Any other reply, such as
-                    // "false", is logged and starts the 300-call error cooldown.
+                    // These replies are no error, and all but "limit" clear the error cooldown. Any
+                    // other reply, such as "false", is logged and starts the 300-call error cooldown.
                     if (line.equals("true") // success response
                             || line.equals("none") // no response
                             || line.equals("cooldown") // cooldown reached
+                            || line.equals("limit") // limit reached
                             || line.contains("|") // statistic response
                     ) { // no error
                         if (line.equals("limit")) { // limit reached

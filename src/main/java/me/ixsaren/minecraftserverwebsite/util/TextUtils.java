@@ -35,7 +35,7 @@ public class TextUtils {
         for (int i = start; i < args.length; i++) {
             builder.append(args[i] + " ");
         }
-        return builder.toString().substring(0, builder.length() - 1);
+        return builder.length() == 0 ? "" : builder.toString().substring(0, builder.length() - 1);
     }
 
     public static String substring(String string, int start, int end) {

@@ -22,7 +22,7 @@ public class WebApi {
             argument = split[0] + "=" + URLEncoder.encode(argument.substring(split[0].length() + 1), "UTF-8");
             args += argument + "&";
         }
-        args = args.substring(0, args.length() - 1);
+        args = args.isEmpty() ? args : args.substring(0, args.length() - 1);
         String link = apiUrl + "/" + path + ".php" + (get ? "?" + args : "");
         URL url;
         if (get) {
