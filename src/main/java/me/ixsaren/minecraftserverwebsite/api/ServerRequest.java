@@ -177,7 +177,7 @@ public class ServerRequest {
         {
             if (statistics) {
                 if (request == null) {
-                    logFailure(path, arguments, (String[]) null);
+                    logFailure(path, arguments, null);
                     errorCooldown = ERROR_COOLDOWN;
                 } else {
                     String line = request[0];
@@ -232,7 +232,7 @@ public class ServerRequest {
 
             // A reply of exactly 2048 characters is taken to be a new private key and stored in
             // settings. Only the length is checked.
-            if (reply.length() == 2048) { // Is key?
+            if (reply.length() == ConfigHelper.KEY_LENGTH) { // Is key?
                 SettingsConfig.setString("private_key", reply);
                 message = MessageConfig.get("request_successful");
             } else if (reply.contains("%") && reply.length() <= 32) { // Maybe translated?

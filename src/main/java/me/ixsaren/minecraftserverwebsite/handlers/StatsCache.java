@@ -255,8 +255,7 @@ public class StatsCache {
 
                     if (index > -1) {
                         replaced = "|" + replaced.substring(0, index + 1);
-                        String replacedFinal = replaced;
-                        ServerRequest.addStatistic(uuid, statsType, statsString.replace(replacedFinal, keyString + value.toString() + "|"), updateScore);
+                        ServerRequest.addStatistic(uuid, statsType, statsString.replace(replaced, keyString + value.toString() + "|"), updateScore);
                     }
                 } else {
                     ServerRequest.addStatistic(uuid, statsType, statsString + keyString + value.toString() + "|", updateScore);
