@@ -287,7 +287,7 @@ public class MswCommand implements CommandExecutor {
                                 int requiredArgumentAmount = argumentList.length + (hasKey ? 1 : 0);
 
                                 if (argumentAmount == requiredArgumentAmount) {
-                                    int complement = argumentSkip;
+                                    int argumentIndex = argumentSkip;
 
                                     ArrayList<String> requestArguments = new ArrayList<>(requiredArgumentAmount);
 
@@ -298,10 +298,10 @@ public class MswCommand implements CommandExecutor {
                                         // When a child key is present, its slot is skipped once.
                                         // In that example player reads args[2] and rank reads
                                         // args[3].
-                                        if (hasKey && complement == argumentSkip) {
-                                            complement++;
+                                        if (hasKey && argumentIndex == argumentSkip) {
+                                            argumentIndex++;
                                         }
-                                        String calculatedArgument = args[complement].replace("%spc%", " ");
+                                        String calculatedArgument = args[argumentIndex].replace("%spc%", " ");
 
                                         if (argument.equalsIgnoreCase("image")) {
                                             calculatedArgument = Encoder.encode(Encoder.encode(calculatedArgument), true);
@@ -323,7 +323,7 @@ public class MswCommand implements CommandExecutor {
                                             }
                                         }
                                         requestArguments.add(argument + "=" + calculatedArgument);
-                                        complement++;
+                                        argumentIndex++;
                                     }
                                     complete = true;
                                     String keyCopy = key;

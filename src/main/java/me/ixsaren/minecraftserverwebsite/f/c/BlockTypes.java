@@ -194,7 +194,7 @@ public class BlockTypes {
      * True only when all nine points at height y, the centre plus the offsets ±x and ±z, the four
      * corners among them, return false from isPassable.
      */
-    public static boolean isClearAround(org.bukkit.entity.Player p, double x, double y, double z) {
+    public static boolean isClearAround(Player p, double x, double y, double z) {
         Location loc = p.getLocation();
         return !isPassable(loc.clone().add(0.0, y, 0.0))
                 && !isPassable(loc.clone().add(x, y, 0.0))
