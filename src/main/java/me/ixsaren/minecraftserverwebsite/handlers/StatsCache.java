@@ -136,7 +136,7 @@ public class StatsCache {
                             boolean numeric = dataCopy instanceof Integer || dataCopy instanceof Double;
                             // Non-numeric data is normalised when syntax is true, so "DIAMOND_ORE"
                             // becomes "diamond-ore". Only Integer and Double count as numeric.
-                            dataCopy = !numeric ? (syntax ? String.valueOf(dataCopy).toLowerCase().replaceAll("_", "-") : String.valueOf(dataCopy)) : dataCopy;
+                            dataCopy = !numeric ? toText(dataCopy, syntax) : dataCopy;
 
                             // New numeric entries of zero or below are not uploaded, unless they
                             // replace a value, such as a kill streak reset to 0.
@@ -190,7 +190,7 @@ public class StatsCache {
                             } else if (obj instanceof String) {
                                 // Strings build up a comma-separated list: "stone" then "dirt"
                                 // gives "stone, dirt". A value already in the list is skipped.
-                                dataCopy = syntax ? String.valueOf(dataCopy).toLowerCase().replaceAll("_", "-") : String.valueOf(dataCopy);
+                                dataCopy = toText(dataCopy, syntax);
 
                                 if (!obj.toString().equals(dataCopy)) {
                                     String newData = ", " + dataCopy;
@@ -262,6 +262,14 @@ public class StatsCache {
                 }
             }
         }
+    }
+
+    /**
+     * With syntax, the text is lower-cased and '_' becomes '-', so "DIAMOND_ORE" gives
+     * "diamond-ore".
+     */
+    private static String toText(Object data, boolean syntax) {
+        return syntax ? String.valueOf(data).toLowerCase().replaceAll("_", "-") : String.valueOf(data);
     }
 
     /**
